@@ -1,0 +1,9 @@
+// Stand-in for Xiaomi's game SDK, which no registry serves: only the members this project calls.
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+
+    void finishLoginProcess(int code, MiAccountInfo accountInfo);
+}
