@@ -23,11 +23,11 @@ public class MISDKApplication extends TorvatoApplication {
      */
     private void miSdkInit() {
         // initConfig never returns null, so this check always passes.
-        MsdkBean MsdkBean = MacConfig.initConfig(getApplicationContext());
-        if (MsdkBean != null) {
+        MsdkBean msdkBean = MacConfig.initConfig(getApplicationContext());
+        if (msdkBean != null) {
 
-            String appId = MsdkBean.getmAppId();
-            String appKey = MsdkBean.getmAppKey();
+            String appId = msdkBean.getmAppId();
+            String appKey = msdkBean.getmAppKey();
 
             MiAppInfo appInfo = new MiAppInfo();
             appInfo.setAppId(appId);
